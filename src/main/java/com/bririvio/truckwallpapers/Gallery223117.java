@@ -344,13 +344,13 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean loadInterstitial() {
+    protected final boolean shouldShowInterstitial() {
         // "none" is passed as the interstitial identifier for this screen.
-        return adHelper.load(this, "none");
+        return adHelper.shouldShow(this, "none");
     }
 
     @Override
-    protected final void loadContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -397,7 +397,7 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
                                 };
                                 // Both buttons share one listener. Only the positive button
                                 // continues to the system permission request.
-                                AlertDialog alertDialog = new AlertDialog.Builder(this).b(titleString).a(listener).b(listener).d();
+                                AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage(titleString).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                                 alertDialog.show();
                             } else {
                                 // Request code 2 must equal the case handled in
@@ -474,7 +474,7 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
                 // The tag records which path this view is waiting for. The view may be recycled
                 // for another item before loading ends.
                 holder.thumbnail.setTag(tempPath);
-                BitmapDrawable image = imageCache.loadImage(tempPath, task);
+                BitmapDrawable image = imageCache.load(tempPath, task);
                 if (image != null) {
                     holder.thumbnail.setImageDrawable(image);
                     // When the drawable came straight from the cache, nothing is pending, so the
@@ -544,7 +544,7 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
         // needs exactly one unregister.
         registerReceiver(wallpaperReceiver, filter);
         if (galleryId == -1) {
-            galleryId = AppIdProvider.getId(this);
+            galleryId = AppIdProvider.getAppId(this);
         }
         setActivityTitle(R.string.Gallery223117_activity_title);
         this.recyclerView = ((RecyclerView) findViewById(R.id.recycler));

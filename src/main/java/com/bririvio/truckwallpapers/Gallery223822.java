@@ -50,7 +50,7 @@ import java.io.OutputStream;
 @SuppressLint({"ShowToast"})
 @SuppressWarnings("deprecation")
 public class Gallery223822 extends AndromoActivity implements ItemClickListener {
-    private static final boolean wallpaperEnabled = !BuildFlags.isRestricted();
+    private static final boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     private static final boolean shareEnabled = true;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
@@ -94,7 +94,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
         // On API 9 and above the image is handed to a "Set as" chooser. Streaming the asset
         // straight to WallpaperManager happens only on older releases, unless RatingPrompt reports
         // support.
-        if (Build.VERSION.SDK_INT >= 9 || RatingPrompt.isRatingSupported())
+        if (Build.VERSION.SDK_INT >= 9 || RatingPrompt.isEnabled())
         {
             setPictureAs(index);
             return;
@@ -114,7 +114,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                 wManager.setStream(is);
                 
                 final String screenName = getString(R.string.Gallery223822_activity_title);
-                Analytics.logEvent("Photo", "Set as wallpaper", filename);
+                Analytics.trackEvent("Photo", "Set as wallpaper", filename);
             } catch (IOException e) {
                 this.wallpaperPending = false;
                 Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -247,7 +247,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                 sat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 
                 final String screenName = getString(R.string.Gallery223822_activity_title);
-                Analytics.logEvent("Photo", "Set picture as", filename);
+                Analytics.trackEvent("Photo", "Set picture as", filename);
                 
                 // Attempt to launch the Set As... dialog
                 try {
@@ -258,7 +258,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                 catch (ActivityNotFoundException e) {
                     // This fallback runs only when no app handles ACTION_ATTACH_DATA. A rating
                     // prompt takes priority over setting the wallpaper directly.
-                    if (RatingPrompt.shouldPrompt()) {
+                    if (RatingPrompt.shouldShow()) {
                             RatingPrompt.show(this);
                         } else {
                             try {
@@ -271,7 +271,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                                         WallpaperManager wManager = WallpaperManager.getInstance(this);
                                         wManager.setStream(is);
                                         getString(R.string.Gallery223822_activity_title);
-                                        Analytics.logEvent("Photo", "Set as wallpaper", filename);
+                                        Analytics.trackEvent("Photo", "Set as wallpaper", filename);
                                     } catch (IOException e1) {
                                         this.wallpaperPending = false;
                                         Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -319,7 +319,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("index_position", index);
 
-            ActivityLauncher.launch(this, i);
+            ActivityLauncher.start(this, i);
         }
         catch (ClassNotFoundException e) {
 
@@ -327,7 +327,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
     }
     
     @Override
-    protected boolean shouldShowAds() {
+    protected boolean isRootActivity() {
         return false;
     }    
     
@@ -337,7 +337,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
     }
     
     @Override
-    protected String getScreenName() {
+    protected String getActivityTypeName() {
         return "Photo Index";
     }
         
@@ -353,7 +353,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
     }
     
     @Override
-    protected void setLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -442,11 +442,11 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
     }
     
     @Override
-    public void loadAds() {
-        super.loadAds();
+    public void reloadAds() {
+        super.reloadAds();
         
         final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.showBanner(this, contentAdLayout);
+        AdHelper.loadBanner(this, contentAdLayout);
     }
    
     @Override
@@ -571,7 +571,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
         }
         
         // Build the index activity's action bar.      
-        setupActionBar(R.string.Gallery223822_activity_title);
+        setActivityTitle(R.string.Gallery223822_activity_title);
         
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         
@@ -620,7 +620,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
         }
         
         final LinearLayout contentAdLayout3 = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.showBanner(this, contentAdLayout3);            
+        AdHelper.loadBanner(this, contentAdLayout3);            
 
     }        
 

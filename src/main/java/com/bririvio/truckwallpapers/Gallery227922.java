@@ -334,7 +334,7 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getActivityTypeName() {
         return "Photo Index";
     }
 
@@ -344,8 +344,8 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean showInterstitial() {
-        return appHelper.show(this, "none");
+    protected final boolean shouldShowInterstitial() {
+        return appHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -354,8 +354,8 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void reloadAds() {
+        super.reloadAds();
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdHelper.loadBanner(this, layout);
     }
@@ -382,7 +382,7 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                     // there.
                     pendingRequestCode = 2;
                     pendingPosition = pos;
-                    int hasPermission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String s = getString(R.string.file_save_permission_request);
@@ -396,8 +396,8 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                            builder.b(s).a(listener).b(listener).d().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(s).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
