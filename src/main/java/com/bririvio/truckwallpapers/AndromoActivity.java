@@ -18,7 +18,9 @@ public abstract class AndromoActivity extends AppCompatActivity {
     protected abstract boolean isRootActivity();
 
     /** The class names of the app's screens, which the root lists. */
-    public abstract String[] getActivityClasses();
+    public String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
 
     protected abstract String getActivityTypeName();
 

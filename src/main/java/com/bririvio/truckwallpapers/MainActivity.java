@@ -19,11 +19,6 @@ public class MainActivity extends AndromoActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public String[] getActivityClasses() {
-        return getResources().getStringArray(R.array.activity_000_classes);
-    }
-
-    @Override
     protected String getActivityTypeName() {
         return "Main Menu";
     }

@@ -25,11 +25,6 @@ public abstract class PhotoContentActivity extends AndromoActivity {
     }
 
     @Override
-    public String[] getActivityClasses() {
-        return getResources().getStringArray(R.array.activity_000_classes);
-    }
-
-    @Override
     protected String getActivityTypeName() {
         return "Photo";
     }
