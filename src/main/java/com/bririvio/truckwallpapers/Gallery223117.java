@@ -109,7 +109,7 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Truck wallpapers");
                 }
                 // mkdirs creates any missing parents. Its result is not checked, so a failure only
-                // shows up later when the copy throws IOException, which is logged.
+                // shows up later when the copy throws IOException, which is reported by a toast.
                 if (directory.exists() != true) {
                     directory.mkdirs();
                 }
@@ -132,6 +132,8 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -155,6 +157,9 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
                 values.put(MediaStore.Images.ImageColumns.DATA, path);
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -210,7 +215,7 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
         String[] photoFiles = res.getStringArray(R.array.Gallery223117_photo_files);
         // desiredPosition must be a valid index into the photo file array, which is expected to
         // line up with the index array the adapter displays.
-        if (photoFiles[desiredPosition] != "") {
+        if ("".equals(photoFiles[desiredPosition]) != true) {
             // This asset-relative path layout must match the one built in onBindViewHolder and the
             // one served by the share provider.
             result = "Gallery223117" + "/" + "gallery_0" + "/" + photoFiles[desiredPosition];
@@ -236,7 +241,11 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
                             wallpaperPending = true;
                             InputStream stream = getResources().getAssets().open(assetPath);
                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                            manager.setStream(stream);
+                            try {
+                                manager.setStream(stream);
+                            } finally {
+                                stream.close();
+                            }
                             Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
                             return;
                         } catch (IOException e) {
@@ -289,7 +298,11 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(stream);
+                                        try {
+                                            manager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;

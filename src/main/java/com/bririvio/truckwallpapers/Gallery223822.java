@@ -81,7 +81,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
     private String getPhotoPath(int index) {
         String[] arr = getResources().getStringArray(R.array.Gallery223822_photo_files);
         
-        if (arr[index] != "") {
+        if (!"".equals(arr[index])) {
             return "Gallery223822/gallery_1" + "/" + arr[index];
         } else {
             return "";
@@ -111,7 +111,11 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                 InputStream is = this.getResources().getAssets().open(filename);
 
                 WallpaperManager wManager = WallpaperManager.getInstance(this);
-                wManager.setStream(is);
+                try {
+                    wManager.setStream(is);
+                } finally {
+                    is.close();
+                }
                 
                 final String screenName = getString(R.string.Gallery223822_activity_title);
                 Analytics.trackEvent("Photo", "Set as wallpaper", filename);
@@ -216,6 +220,8 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
             catch (IOException e)
             {
                 e.printStackTrace();
+                f.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         
@@ -269,7 +275,11 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                                         InputStream is = this.getResources().getAssets().open(filename);
 
                                         WallpaperManager wManager = WallpaperManager.getInstance(this);
-                                        wManager.setStream(is);
+                                        try {
+                                            wManager.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getString(R.string.Gallery223822_activity_title);
                                         Analytics.trackEvent("Photo", "Set as wallpaper", filename);
                                     } catch (IOException e1) {
@@ -437,6 +447,9 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
             imageFileUri =
                     context.getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return imageFileUri;
     }

@@ -122,6 +122,8 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFileURI));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return newFileURI;
@@ -147,6 +149,9 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
@@ -211,7 +216,7 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
         Resources resources = getResources();
         String[] fileNames = resources.getStringArray(R.array.Gallery227922_photo_files);
         String filePath;
-        if (fileNames[position] != "") {
+        if (!"".equals(fileNames[position])) {
             // This asset folder prefix must match the one used in PhotoAdapter.onBindViewHolder.
             filePath = "Gallery227922/gallery_2/" + fileNames[position];
         } else {
@@ -238,7 +243,11 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                         wallpaperSetPending = true;
                         InputStream inputStream = getResources().getAssets().open(filePath);
                         wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getString(R.string.Gallery227922_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", filePath);
                     } catch (IOException e) {
@@ -288,7 +297,11 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                                     wallpaperSetPending = true;
                                     InputStream inputStream = getResources().getAssets().open(filePath2);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(inputStream);
+                                    try {
+                                        wallpaperManager.setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                     getString(R.string.Gallery227922_activity_title);
                                     Analytics.trackEvent("Photo", "Set as wallpaper", filePath2);
                                 } catch (IOException e1) {
