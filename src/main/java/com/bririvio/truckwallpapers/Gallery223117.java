@@ -103,7 +103,7 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
                     }
                 }
                 File directory = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Truck wallpapers");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Truck wallpapers");
@@ -227,7 +227,7 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
         if (showWallpaperOption == true) {
             // Below API 9 the wallpaper is either passed to the chooser flow or streamed straight
             // from the asset. On API 9 and up the chooser flow is always used.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 if (RatingPrompt.isEnabled() == true) {
                     setPictureAs(desiredPosition);
                     return;
@@ -540,10 +540,10 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
                 if (showWallpaperOption == true) {
                     // Group ids 1 and 3 are what onContextItemSelected switches on. The item id
                     // carries the position.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (showShareOption == true) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -94,7 +94,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
         // On API 9 and above the image is handed to a "Set as" chooser. Streaming the asset
         // straight to WallpaperManager happens only on older releases, unless RatingPrompt reports
         // support.
-        if (Build.VERSION.SDK_INT >= 9 || RatingPrompt.isEnabled())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || RatingPrompt.isEnabled())
         {
             setPictureAs(index);
             return;
@@ -180,14 +180,14 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
         
         
         File baseDir;
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             baseDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Truck wallpapers");
         }
         
         else
         {
-            baseDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Truck wallpapers");
+            baseDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Truck wallpapers");
         }
         
         // Make sure the path is created
@@ -769,11 +769,11 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                 if (wallpaperEnabled) {
                     // The group id selects the action and the item id carries the adapter
                     // position; onContextItemSelected depends on both.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }                    
 
             }

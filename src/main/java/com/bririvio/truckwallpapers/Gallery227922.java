@@ -88,10 +88,10 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                     }
                 }
                 File mediaStorageDir;
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Truck wallpapers");
                 } else {
-                    mediaStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Truck wallpapers");
+                    mediaStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Truck wallpapers");
                 }
                 // The folder under the public Pictures directory is created on first export.
                 // mkdirs also creates any missing parent directories.
@@ -402,9 +402,9 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE, so the permission is
-                                    // requested only when the user accepts the rationale.
-                                    if (which == -1) {
+                                    // The permission is requested only when the user accepts
+                                    // the rationale.
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery227922.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
                                     }
                                 }
