@@ -482,12 +482,12 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
         public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
             ThumbnailViewHolder holder = (ThumbnailViewHolder) recyclerHolder;
             if ((holder != null) && (holder.thumbnail != null)) {
-                String tempPath = "Gallery223117" + "/" + "gallery_0" + "/" + photoFiles[position];
-                ImageLoadTask task = new ImageLoadTask(holder.thumbnail, tempPath);
+                String assetPath = "Gallery223117" + "/" + "gallery_0" + "/" + photoFiles[position];
+                ImageLoadTask task = new ImageLoadTask(holder.thumbnail, assetPath);
                 // The tag records which path this view is waiting for. The view may be recycled
                 // for another item before loading ends.
-                holder.thumbnail.setTag(tempPath);
-                BitmapDrawable image = imageCache.load(tempPath, task);
+                holder.thumbnail.setTag(assetPath);
+                BitmapDrawable image = imageCache.load(assetPath, task);
                 if (image != null) {
                     holder.thumbnail.setImageDrawable(image);
                     // When the drawable came straight from the cache, nothing is pending, so the

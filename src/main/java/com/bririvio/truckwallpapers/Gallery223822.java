@@ -147,7 +147,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
         String fname = u.getLastPathSegment();
         // The extension keeps its leading dot, for example "truck.jpg" gives ".jpg". It is
         // appended directly to the base name.
-        String fart = fname.substring(fname.lastIndexOf("."));
+        String extension = fname.substring(fname.lastIndexOf("."));
 
         // Wallpaper copies always use the base name "wallpaper" with the asset's extension.
         // uniqueFileUrl then numbers them, so repeated use gives wallpaper.jpg, wallpaper1.jpg and
@@ -156,13 +156,13 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
         {
             if ((fname == null) || ("".equals(fname)))
             {
-                fart = ".jpg";
+                extension = ".jpg";
                 fname = "wallpaper";
             }
             
             else
             {
-                fart = fname.substring(fname.lastIndexOf("."));
+                extension = fname.substring(fname.lastIndexOf("."));
                 fname = "wallpaper";
             }
         }
@@ -173,7 +173,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
             // when no name can be taken from the path.
             if ((fname == null) || ("".equals(fname)))
             {
-                fart = ".jpg";
+                extension = ".jpg";
                 fname = "image";
             }
         }
@@ -200,7 +200,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
         String basepath = baseDir.getAbsolutePath();
         
         // Generate a unique URI to prevent from overwriting an existing file
-        String path = (basepath != null) ? uniqueFileUrl(basepath, fname, fart) : null;
+        String path = (basepath != null) ? uniqueFileUrl(basepath, fname, extension) : null;
         
         // Get the actual URI from the path string
         u = (path != null) ? Uri.parse(path) : null;
@@ -248,16 +248,16 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                 // URI without holding storage permission itself.
                 setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 
-                Intent sat = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
+                Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                 // NEW_TASK starts the chooser in its own task.
-                sat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 
                 final String screenName = getString(R.string.Gallery223822_activity_title);
                 Analytics.trackEvent("Photo", "Set picture as", filename);
                 
                 // Attempt to launch the Set As... dialog
                 try {
-                    startActivity(sat);
+                    startActivity(chooser);
                 }
                 
                 
@@ -297,7 +297,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
     }
     
     /**
-     * Receiver which processes @{link WallpaperManager.ACTION_WALLPAPER_CHANGED} broadcasts.
+     * Receiver which processes {@link Intent#ACTION_WALLPAPER_CHANGED} broadcasts.
      */
     final class WallpaperChangedReceiver extends BroadcastReceiver {
         
@@ -632,8 +632,8 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
         
-        final LinearLayout contentAdLayout3 = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadBanner(this, contentAdLayout3);            
+        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        AdHelper.loadBanner(this, contentAdLayout);            
 
     }        
 
@@ -688,7 +688,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
         private ImageLoader imageLoader = null;
         private final LayoutInflater inflater;
         private int thumbSize;
-        int layoutResId = R.array.Gallery223822_photo_index_files;
+        int indexFilesRes = R.array.Gallery223822_photo_index_files;
         Resources resources;
         private ItemClickListener clickListener;    
         String[] photoFiles;        
@@ -699,9 +699,9 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
 
             if ((thumbHolder != null) && (thumbHolder.thumbnail != null))
             {
-                String actionStr = photoFiles[position];
+                String fileName = photoFiles[position];
 
-                String file = "Gallery223822/gallery_1" + "/" + actionStr;
+                String file = "Gallery223822/gallery_1" + "/" + fileName;
 
                 ImageLoadTask task = new ImageLoadTask(thumbHolder.thumbnail, file);
                 // The view is tagged with the file it is waiting for, which ties the view to the
@@ -791,7 +791,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
             imageLoader = ImageLoader.getInstance(context);
 
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(indexFilesRes);
 
             this.thumbSize = thumbSize;
 

@@ -56,12 +56,12 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
     private int thumbnailSize = 0, columnCount = 0;
     private int layoutType = 1;
 
-    private static AndromoActivity.InterstitialHelper appHelper = new AndromoActivity.InterstitialHelper();
+    private static AndromoActivity.InterstitialHelper adHelper = new AndromoActivity.InterstitialHelper();
 
     Gallery227922.PhotoAdapter photoAdapter;
 
-    private Uri exportPhoto(int p, boolean isWallpaper) {
-        String filePath = getPhotoPath(p);
+    private Uri exportPhoto(int position, boolean isWallpaper) {
+        String filePath = getPhotoPath(position);
         File result = null;
         if (filePath != "") {
             Uri fileUri = Uri.parse(filePath);
@@ -161,15 +161,15 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
      * exists, so earlier exports are never overwritten.
      */
     private static String uniqueFilePath(String path, String filename, String extension) {
-        String temp = filename + extension;
-        File fl = new File(path, temp);
+        String outputFileName = filename + extension;
+        File outputFile = new File(path, outputFileName);
         int i = 0;
-        while (fl.exists()) {
+        while (outputFile.exists()) {
             i++;
-            temp = filename + i + extension;
-            fl = new File(path, temp);
+            outputFileName = filename + i + extension;
+            outputFile = new File(path, outputFileName);
         }
-        return "file://" + path + File.separator + temp;
+        return "file://" + path + File.separator + outputFileName;
     }
 
     /**
@@ -358,7 +358,7 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected final boolean shouldShowInterstitial() {
-        return appHelper.shouldShow(this, "none");
+        return adHelper.shouldShow(this, "none");
     }
 
     @Override
