@@ -321,10 +321,9 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
     @Override
     public final void onItemClick(int position) {
         try {
-            Class<?> contentClass = null;
             // The content screen is resolved by name at runtime. If the class is absent, the
             // exception is swallowed and the click does nothing.
-            contentClass = Class.forName("com.bririvio.truckwallpapers.Gallery223117_Content");
+            Class<?> contentClass = Class.forName("com.bririvio.truckwallpapers.Gallery223117_Content");
             Intent intent = new Intent(this, contentClass);
             // CLEAR_TOP reuses an existing content activity in the back stack instead of stacking
             // another copy.
@@ -410,8 +409,7 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
                                 };
                                 // Both buttons share one listener. Only the positive button
                                 // continues to the system permission request.
-                                AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage(titleString).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
-                                alertDialog.show();
+                                new AlertDialog.Builder(this).setMessage(titleString).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // Request code 2 must equal the case handled in
                                 // onRequestPermissionsResult, or a grant would not resume the
@@ -500,8 +498,7 @@ public class Gallery223117 extends AndromoActivity implements ItemClickListener 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            ThumbnailViewHolder viewHolder = new ThumbnailViewHolder(convertView, this.columnWidth, clickListener);
-            return viewHolder;
+            return new ThumbnailViewHolder(convertView, this.columnWidth, clickListener);
         }
 
         public static final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

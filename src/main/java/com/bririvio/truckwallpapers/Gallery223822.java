@@ -117,12 +117,10 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                     is.close();
                 }
                 
-                final String screenName = getString(R.string.Gallery223822_activity_title);
                 Analytics.trackEvent("Photo", "Set as wallpaper", filename);
             } catch (IOException e) {
                 this.wallpaperPending = false;
-                Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                t.show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     
@@ -252,7 +250,6 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                 // NEW_TASK starts the chooser in its own task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 
-                final String screenName = getString(R.string.Gallery223822_activity_title);
                 Analytics.trackEvent("Photo", "Set picture as", filename);
                 
                 // Attempt to launch the Set As... dialog
@@ -280,12 +277,10 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
                                         } finally {
                                             is.close();
                                         }
-                                        getString(R.string.Gallery223822_activity_title);
                                         Analytics.trackEvent("Photo", "Set as wallpaper", filename);
                                     } catch (IOException e1) {
                                         this.wallpaperPending = false;
-                                        Toast t = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                        t.show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException ne) {
@@ -306,8 +301,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
             // Only changes started here produce a toast. Clearing the flag afterwards means one
             // success message per request.
             if (wallpaperPending) { // Wallpaper was changed by our code
-                final Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 clearWallpaperPending();
             }
         }
@@ -353,8 +347,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
         
     @Override
     protected String getActivityTitle() {
-        final String titleStr = getString(R.string.Gallery223822_activity_title);
-        return titleStr;
+        return getString(R.string.Gallery223822_activity_title);
     }
 
     @Override
@@ -639,10 +632,7 @@ public class Gallery223822 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        final boolean created = super.onCreateOptionsMenu(menu);
-        
-
-        return created;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

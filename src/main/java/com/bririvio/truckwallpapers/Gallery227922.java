@@ -248,7 +248,6 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                         } finally {
                             inputStream.close();
                         }
-                        getString(R.string.Gallery227922_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", filePath);
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -281,7 +280,6 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
 
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery227922_activity_title);
                     Analytics.trackEvent("Photo", "Set picture as", filePath);
                     try {
                         startActivity(chooser);
@@ -302,7 +300,6 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                                     } finally {
                                         inputStream.close();
                                     }
-                                    getString(R.string.Gallery227922_activity_title);
                                     Analytics.trackEvent("Photo", "Set as wallpaper", filePath2);
                                 } catch (IOException e1) {
                                     wallpaperSetPending = false;
@@ -515,8 +512,7 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
             if (layoutType == 1) {
                 // The spacing decoration is added only for the grid layout, and only once per
                 // onCreate.
-                GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(this, 4);
-                this.recyclerView.addItemDecoration(gridSpacingDecoration);
+                this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4));
             }
             this.recyclerView.setAdapter(this.photoAdapter);
         }
@@ -526,8 +522,7 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -631,8 +626,7 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
-            ThumbnailHolder holder = new ThumbnailHolder(view, this.thumbnailSize, this.clickListener);
-            return holder;
+            return new ThumbnailHolder(view, this.thumbnailSize, this.clickListener);
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, android.view.View.OnCreateContextMenuListener {
@@ -652,8 +646,7 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                 if (itemView != null) {
                     this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
                     if (this.thumbnail != null) {
-                        LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
-                        this.thumbnail.setLayoutParams(thumbParams);
+                        this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                     }
                 }
             }
@@ -673,11 +666,11 @@ public class Gallery227922 extends AndromoActivity implements ItemClickListener 
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {
-                    MenuItem item = menu.add(1, position, Menu.NONE,
+                    menu.add(1, position, Menu.NONE,
                             R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
-                    MenuItem item3 = menu.add(3, position, Menu.NONE,
+                    menu.add(3, position, Menu.NONE,
                             R.string.photo_context_menu_share);
                 }
             }
